@@ -1,0 +1,7 @@
+package com.pellerel.cameo.v22.association;
+
+public enum AssociationType {
+	ASSOCIATION,
+	AGGREGATION,
+	COMPOSITION
+}
