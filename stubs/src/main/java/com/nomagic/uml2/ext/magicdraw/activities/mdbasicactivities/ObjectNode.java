@@ -1,0 +1,9 @@
+// Stand-in for the host (MagicDraw OpenAPI): the UML metaclass ObjectNode, reduced to the members the plug-in calls.
+// Values live in the element's slots (com.nomagic.uml2.impl.ElementImpl); nothing here is the host's own code.
+package com.nomagic.uml2.ext.magicdraw.activities.mdbasicactivities;
+
+import com.nomagic.uml2.ext.magicdraw.activities.mdfundamentalactivities.ActivityNode;
+import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.TypedElement;
+
+public interface ObjectNode extends ActivityNode, TypedElement {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host (MagicDraw OpenAPI): the UML metaclass AggregationKind, reduced to the members the plug-in calls.
+// Values live in the element's slots (com.nomagic.uml2.impl.ElementImpl); nothing here is the host's own code.
+package com.nomagic.uml2.ext.magicdraw.classes.mdkernel;
+
+public interface AggregationKind {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host (MagicDraw OpenAPI): the UML metaclass InstanceSpecification, reduced to the members the plug-in calls.
+// Values live in the element's slots (com.nomagic.uml2.impl.ElementImpl); nothing here is the host's own code.
+package com.nomagic.uml2.ext.magicdraw.classes.mdkernel;
+
+import com.nomagic.uml2.impl.ElementImpl;
+import java.util.List;
+
+public interface InstanceSpecification extends PackageableElement {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    default List<Classifier> getClassifier() {
+        return ElementImpl.list(this, "classifier");
+    }
+
+    default boolean hasClassifier() {
+        return !getClassifier().isEmpty();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host (MagicDraw OpenAPI): the UML metaclass LiteralReal, reduced to the members the plug-in calls.
+// Values live in the element's slots (com.nomagic.uml2.impl.ElementImpl); nothing here is the host's own code.
+package com.nomagic.uml2.ext.magicdraw.classes.mdkernel;
+
+import com.nomagic.uml2.impl.ElementImpl;
+
+public interface LiteralReal extends LiteralSpecification {
+    default double getValue() {
+        Object v = ElementImpl.slot(this, "value");
+        return v == null ? 0.0 : (Double) v;
+    }
+}

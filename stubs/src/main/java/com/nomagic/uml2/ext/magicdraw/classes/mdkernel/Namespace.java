@@ -1,0 +1,13 @@
+// Stand-in for the host (MagicDraw OpenAPI): the UML metaclass Namespace, reduced to the members the plug-in calls.
+// Values live in the element's slots (com.nomagic.uml2.impl.ElementImpl); nothing here is the host's own code.
+package com.nomagic.uml2.ext.magicdraw.classes.mdkernel;
+
+import com.nomagic.uml2.impl.ElementImpl;
+import java.util.Collection;
+
+public interface Namespace extends NamedElement {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    default Collection<Constraint> getOwnedRule() {
+        return ElementImpl.owned(this, Constraint.class);
+    }
+}

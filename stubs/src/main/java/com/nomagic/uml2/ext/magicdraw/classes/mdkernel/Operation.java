@@ -1,0 +1,15 @@
+// Stand-in for the host (MagicDraw OpenAPI): the UML metaclass Operation, reduced to the members the plug-in calls.
+// Values live in the element's slots (com.nomagic.uml2.impl.ElementImpl); nothing here is the host's own code.
+package com.nomagic.uml2.ext.magicdraw.classes.mdkernel;
+
+import com.nomagic.uml2.impl.ElementImpl;
+
+public interface Operation extends BehavioralFeature {
+    default Type getType() {
+        return (Type) ElementImpl.slot(this, "type");
+    }
+
+    default void setDatatype(DataType arg0) {
+        ElementImpl.put(this, "type", arg0);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host (MagicDraw OpenAPI): the UML metaclass Deployment, reduced to the members the plug-in calls.
+// Values live in the element's slots (com.nomagic.uml2.impl.ElementImpl); nothing here is the host's own code.
+package com.nomagic.uml2.ext.magicdraw.deployments.mdnodes;
+
+import com.nomagic.uml2.ext.magicdraw.classes.mddependencies.Dependency;
+
+public interface Deployment extends Dependency {
+}

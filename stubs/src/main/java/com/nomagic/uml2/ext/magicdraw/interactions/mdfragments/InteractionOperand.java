@@ -1,0 +1,9 @@
+// Stand-in for the host (MagicDraw OpenAPI): the UML metaclass InteractionOperand, reduced to the members the plug-in calls.
+// Values live in the element's slots (com.nomagic.uml2.impl.ElementImpl); nothing here is the host's own code.
+package com.nomagic.uml2.ext.magicdraw.interactions.mdfragments;
+
+import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Namespace;
+import com.nomagic.uml2.ext.magicdraw.interactions.mdbasicinteractions.InteractionFragment;
+
+public interface InteractionOperand extends InteractionFragment, Namespace {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host (MagicDraw OpenAPI): the UML metaclass StateMachine, reduced to the members the plug-in calls.
+// Values live in the element's slots (com.nomagic.uml2.impl.ElementImpl); nothing here is the host's own code.
+package com.nomagic.uml2.ext.magicdraw.statemachines.mdbehaviorstatemachines;
+
+import com.nomagic.uml2.ext.magicdraw.commonbehaviors.mdbasicbehaviors.Behavior;
+import com.nomagic.uml2.impl.ElementImpl;
+import java.util.Collection;
+
+public interface StateMachine extends Behavior {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    default Collection<Region> getRegion() {
+        return ElementImpl.owned(this, Region.class);
+    }
+}
