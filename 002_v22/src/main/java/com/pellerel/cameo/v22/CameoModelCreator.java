@@ -2177,11 +2177,11 @@ public class CameoModelCreator {
 	private Element GetFirstPackageOrModelOccurrence(Element owner){
 		Element result = null;
 		if(owner != null){
-			if(owner instanceof Package){
+			if(owner instanceof com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Package){
 				result = owner;
 			}
 			else{
-				GetFirstPackageOrModelOccurrence(owner.getOwner());
+				result = GetFirstPackageOrModelOccurrence(owner.getOwner());
 			}
 		}
 		

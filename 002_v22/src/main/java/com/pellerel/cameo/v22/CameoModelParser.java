@@ -725,7 +725,7 @@ public class CameoModelParser {
                             WritteInLog("Processing ActivityParameterNode finish Gather direction", TypeOfEntry.Information);
                         }
                         if (((ActivityParameterNode) modelElement).getParameter().getType() != null) {
-                            elementArt.AddProperty(new Property("RepresentingType", ((ActivityParameterNode) modelElement).getParameter().getID()));
+                            elementArt.AddProperty(new Property("RepresentingType", ((ActivityParameterNode) modelElement).getParameter().getType().getID()));
                             WritteInLog("Processing ActivityParameterNode finish Gather  representing type", TypeOfEntry.Information);
                         }
 
@@ -2180,13 +2180,12 @@ public class CameoModelParser {
 							Object val;
 
 							// The running string is passed back to the helper on each pass. The
-							// comma is prefixed only from the second value onward.
+							// comma is appended before each value from the second one onward.
 							for (int valIndex = 0; valIndex < propertyListValue.size(); valIndex++) {
 								val = propertyListValue.get(valIndex);
-								theValueOfPropertyAsString = theCharacterForSeparation
-										+ GetValueFromPropertyValueElement(theSrlProperty,
+								theValueOfPropertyAsString = GetValueFromPropertyValueElement(theSrlProperty,
 												prop,
-												theValueOfPropertyAsString,
+												theValueOfPropertyAsString + theCharacterForSeparation,
 												val);
 								theCharacterForSeparation = ",";
 							}

@@ -255,6 +255,7 @@ public class ServerEventListener extends Thread implements IModelSrlServerEventL
                     if (rootModel != null) {
                         StringBuffer errorBuffer = new StringBuffer();
                         processRequest(rootModel, requestSrl, errorBuffer, responseSrl);
+                        errorMsg = errorBuffer.toString();
                     } else {
                         errorMsg = "Unable to get root model";
                     }
@@ -452,6 +453,7 @@ public class ServerEventListener extends Thread implements IModelSrlServerEventL
                 CameoModelCreator creator = new CameoModelCreator(mProject);
                 Artifact modelToCreate = ((ArtifactOccurrence) requestArt.getOwnedElements().get(0)).getParticipant();
                 if (modelToCreate != null) {
+                    creator.artifactToCreateById.put(ModelElementsHelper.getCameoIdFromUri(modelToCreate.getIdentifier()), modelToCreate);
                     Element createdElement = creator.createCameoElementFromSrl(modelToCreate);
                     if (createdElement != null) {
 
