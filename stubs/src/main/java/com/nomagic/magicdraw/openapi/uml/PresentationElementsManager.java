@@ -9,10 +9,12 @@ import com.nomagic.magicdraw.uml.symbols.shapes.ShapeElement;
 import com.nomagic.magicdraw.uml.symbols.shapes.StateView;
 import com.nomagic.magicdraw.uml.symbols.shapes.SwimlaneView;
 import com.nomagic.uml2.ext.magicdraw.activities.mdintermediateactivities.ActivityPartition;
+import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Diagram;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Element;
 import com.nomagic.uml2.ext.magicdraw.interactions.mdbasicinteractions.Message;
 import com.nomagic.uml2.ext.magicdraw.interactions.mdbasicinteractions.MessageSort;
 import com.nomagic.uml2.ext.magicdraw.statemachines.mdbehaviorstatemachines.State;
+import com.nomagic.uml2.impl.ElementImpl;
 
 import java.awt.Rectangle;
 import java.util.List;
@@ -26,28 +28,26 @@ public class PresentationElementsManager {
 
     /** A shape of element inside parent (a diagram or another shape); it has no bounds until layout or reshape. */
     public ShapeElement createShapeElement(Element element, PresentationElement parent) throws ReadOnlyElementException {
-        DiagramPresentationElement diagram = diagramOf(parent, "parent");
+        DiagramPresentationElement diagram = editable(diagramOf(parent, "parent"));
         if (element == null) {
             throw new IllegalArgumentException("element is null");
         }
         if (parent instanceof PathElement) {
             throw new IllegalArgumentException("a shape cannot be placed inside a path");
         }
-        diagram.ensureLoaded();
         return element instanceof State ? new StateView((State) element, parent) : new ShapeElement(element, parent);
     }
 
     /** A path showing element from client to supplier, on their diagram. */
     public PathElement createPathElement(Element element, PresentationElement client, PresentationElement supplier)
             throws ReadOnlyElementException {
-        DiagramPresentationElement diagram = diagramOf(client, "client");
+        DiagramPresentationElement diagram = editable(diagramOf(client, "client"));
         if (diagramOf(supplier, "supplier") != diagram) {
             throw new IllegalArgumentException("client and supplier are on different diagrams");
         }
         if (element == null) {
             throw new IllegalArgumentException("element is null");
         }
-        diagram.ensureLoaded();
         return new PathElement(element, client, supplier, diagram);
     }
 
@@ -60,11 +60,10 @@ public class PresentationElementsManager {
     /** A swimlane on the diagram with one lane per partition (horizontal lanes, then vertical ones). */
     public SwimlaneView createSwimlane(List<ActivityPartition> horizontals, List<ActivityPartition> verticals,
             DiagramPresentationElement diagram) throws ReadOnlyElementException {
-        diagramOf(diagram, "diagram");
+        editable(diagramOf(diagram, "diagram"));
         if ((horizontals == null || horizontals.isEmpty()) && (verticals == null || verticals.isEmpty())) {
             throw new IllegalArgumentException("no partitions");
         }
-        diagram.ensureLoaded();
         return new SwimlaneView(horizontals, verticals, diagram);
     }
 
@@ -72,6 +71,7 @@ public class PresentationElementsManager {
         if (shape == null || bounds == null) {
             throw new IllegalArgumentException("shape or bounds is null");
         }
+        editable(diagramOf(shape, "shape"));
         shape.setBounds(bounds);
     }
 
@@ -83,6 +83,16 @@ public class PresentationElementsManager {
         if (diagram == null) {
             throw new IllegalArgumentException(what + " is not on a diagram");
         }
+        return diagram;
+    }
+
+    /** Symbols of a diagram in a read-only module cannot be added or changed. */
+    private static DiagramPresentationElement editable(DiagramPresentationElement diagram) throws ReadOnlyElementException {
+        Diagram element = diagram.getElement();
+        if (element instanceof ElementImpl && ((ElementImpl) element).isReadOnly()) {
+            throw new ReadOnlyElementException(element);
+        }
+        diagram.ensureLoaded();
         return diagram;
     }
 }
