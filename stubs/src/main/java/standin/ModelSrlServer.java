@@ -87,6 +87,12 @@ public final class ModelSrlServer {
         return m == null ? null : m.instanceId;
     }
 
+    /** The model SRL a model was registered or connected with, or null for an unknown model. */
+    public String modelSrlOf(String modelId) {
+        Model m = models.get(modelId);
+        return m == null ? null : m.srl;
+    }
+
     /** Fires ModelSrlRequest(request, byref response, byref error) on a connected model; returns {response, error}. */
     public String[] sendRequest(String modelId, String requestJson) {
         Variant[] args = {new Variant(requestJson), new Variant("", true), new Variant("", true)};

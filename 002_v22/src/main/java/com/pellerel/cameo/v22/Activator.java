@@ -54,7 +54,7 @@ import org.apache.commons.io.IOUtils;
 									}
 									String fileDecryptedContent = CryptoUtils.dc_decrypt(contentEncrypted, key);
 									
-									twcParametersAsArray = fileDecryptedContent.split("");
+									twcParametersAsArray = fileDecryptedContent.split(separatorValueOfString);
 							        
 							        if (encryptedFile != null)
 							        	encryptedFile.delete();
@@ -99,6 +99,7 @@ import org.apache.commons.io.IOUtils;
 				
 			}
 			
+			Server = new ModelSrlServerWrapper();
 		    Application.getInstance().getProjectsManager().addProjectListener(new ProjectEventListenerAdapter() {
 		        
 		    	@Override
