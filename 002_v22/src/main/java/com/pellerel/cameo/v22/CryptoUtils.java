@@ -24,8 +24,6 @@ public final class CryptoUtils {
 
 	public static String dc_decrypt(String cipherText, String key) throws GeneralSecurityException {
 		byte[] all = Base64.getMimeDecoder().decode(cipherText.trim());
-		if (all.length <= IV_LENGTH)
-			throw new GeneralSecurityException("Connection data too short");
 		byte[] aesKey = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey, "AES"),
