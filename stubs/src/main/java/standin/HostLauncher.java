@@ -35,10 +35,11 @@ public final class HostLauncher {
         app.runActivitiesAfterStartup();
         Project project = "-".equals(args[0]) ? null : pm.openProject(args[0]);
         String modelId = awaitNewModel(server, before);
+        String instanceId = modelId == null ? null : server.instanceOf(modelId);
         if (modelId == null) {
             System.out.println("error: no model connected within " + WAIT_MS / 1000 + " s");
         } else {
-            System.out.println("connected model " + modelId + " of instance " + server.instanceOf(modelId));
+            System.out.println("connected model " + modelId + " of instance " + instanceId);
             for (int i = 1; i < args.length; i++) {
                 System.out.println("== " + args[i]);
                 if (args[i].startsWith("notify:")) {
@@ -51,7 +52,6 @@ public final class HostLauncher {
             }
         }
 
-        String instanceId = modelId == null ? null : server.instanceOf(modelId);
         List<Project> toClose = project != null ? List.of(project) : new ArrayList<>(pm.getProjects());
         for (Project p : toClose)
             pm.closeProject(p);

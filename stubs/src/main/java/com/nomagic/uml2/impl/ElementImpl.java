@@ -53,13 +53,13 @@ public abstract class ElementImpl implements Element {
         slots.put(key, value);
     }
 
-    /** Elements of a read-only module (the profiles a project uses) cannot be removed. */
+    /** Elements of a read-only module (the profiles a project uses) cannot be removed. Not named isReadOnly: that would hide StructuralFeature.isReadOnly (the UML attribute). */
     public void setReadOnly(boolean readOnly) {
         this.readOnly = readOnly;
     }
 
-    public boolean isReadOnly() {
-        return readOnly || (owner != null && owner.isReadOnly());
+    public boolean isModuleReadOnly() {
+        return readOnly || (owner != null && owner.isModuleReadOnly());
     }
 
     public List<Stereotype> getAppliedStereotypes() {

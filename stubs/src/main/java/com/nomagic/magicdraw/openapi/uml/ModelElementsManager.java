@@ -17,14 +17,14 @@ public class ModelElementsManager {
 
     /** Detaches the element, and with it everything it owns, from the model. */
     public void removeElement(Element element) throws ReadOnlyElementException {
-        if (((ElementImpl) element).isReadOnly())
+        if (((ElementImpl) element).isModuleReadOnly())
             throw new ReadOnlyElementException(element);
         element.setOwner(null);
     }
 
     /** A new diagram of the type under the owner. */
     public Diagram createDiagram(String type, Namespace owner) throws ReadOnlyElementException {
-        if (((ElementImpl) owner).isReadOnly())
+        if (((ElementImpl) owner).isModuleReadOnly())
             throw new ReadOnlyElementException(owner);
         Project project = ((ElementImpl) owner).getProject();
         MetaclassImpls.DiagramImpl diagram = new MetaclassImpls.DiagramImpl(project);

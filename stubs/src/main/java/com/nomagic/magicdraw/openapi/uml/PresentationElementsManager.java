@@ -89,7 +89,7 @@ public class PresentationElementsManager {
     /** Symbols of a diagram in a read-only module cannot be added or changed. */
     private static DiagramPresentationElement editable(DiagramPresentationElement diagram) throws ReadOnlyElementException {
         Diagram element = diagram.getElement();
-        if (element instanceof ElementImpl && ((ElementImpl) element).isReadOnly()) {
+        if (element instanceof ElementImpl && ((ElementImpl) element).isModuleReadOnly()) {
             throw new ReadOnlyElementException(element);
         }
         diagram.ensureLoaded();
