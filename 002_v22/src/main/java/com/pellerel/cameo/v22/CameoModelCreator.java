@@ -2034,7 +2034,7 @@ public class CameoModelCreator {
 		for(ArtifactOccurrence occurrence : artifactReferences){
 			WritteInLog("Comparing stereotype: "+createdElement.getHumanName()+"with type "+createdElement.getHumanType(), TypeOfEntry.Information);
 			if(!occurrence.getIsReference() || occurrence.getParticipant() == null || occurrence.getParticipant().getType() == null ||!occurrence.getParticipant().getType().getName().equalsIgnoreCase("SAS_LM_Stereotype")){
-				WritteInLog("Error ProcessStereotypesFromSRL: "+occurrence.getIsReference()+" - "+occurrence.getParticipant().getName()+" - "+occurrence.getParticipant().getType().getName()
+				if(occurrence.getParticipant() != null && occurrence.getParticipant().getType() != null) WritteInLog("Error ProcessStereotypesFromSRL: "+occurrence.getIsReference()+" - "+occurrence.getParticipant().getName()+" - "+occurrence.getParticipant().getType().getName()
 						+" - "+occurrence.getParticipant().getType().getName().equalsIgnoreCase("SAS_LM_Stereotype"), TypeOfEntry.Information);
 				continue;
 			}

@@ -2440,7 +2440,7 @@ public class CameoModelParser {
                         symbolic,
                         isOfficialDynamicDiagramType(diagramType),
                         getDiagramTypeName(diagramType),
-                        diagramName,
+                        diagram.getName(),
                         diagramPresentation.getClass().getName()), diagramProcessingConfig);
                 timing.processingDecision = processingDecision;
 
@@ -2593,10 +2593,11 @@ public class CameoModelParser {
 
                 // Sequence messages are processed with or without layout. A failure here is logged
                 // and the rest of the diagram is still exported.
+                Set<String> processedElementIds = new HashSet<String>();
                 if (isSequenceDiagram(diagramType)) {
                     long sequenceStartNano = System.nanoTime();
                     try {
-                        processSequenceDiagramMessages(modelElement, diagram, diagramPresentation, diagramArtifact);
+                        processSequenceDiagramMessages(modelElement, diagram, diagramPresentation, diagramArtifact, processedElementIds);
                     } catch (Exception sequenceEx) {
                         WritteInLog("Sequence message processing failed: name=" + diagramName
                                 + " | id=" + diagramId
@@ -2606,7 +2607,6 @@ public class CameoModelParser {
                     timing.sequenceMs = elapsedMilliseconds(sequenceStartNano);
                 }
 
-                Set<String> processedElementIds = new HashSet<String>();
                 long fetchStartNano = System.nanoTime();
                 List<PresentationElement> presentationElements = getPresentationElementsForProcessing(
                         diagramPresentation, layoutAvailable, diagramName, diagramId);
@@ -3005,7 +3005,7 @@ public class CameoModelParser {
 			Element modelElement,
 			Diagram diagram,
 			DiagramPresentationElement diagramPresentation,
-			Artifact diagramArtifact) {
+			Artifact diagramArtifact, Set<String> processedElementIds) {
 		WritteInLog("Es un diagrama de secuencia", TypeOfEntry.Information);
 		if (!(diagram.getOwner() instanceof Interaction)) {
 			return;
@@ -3052,7 +3052,8 @@ public class CameoModelParser {
 							messageDiagramPresentation.getName()),
 					TypeOfEntry.Information);
 
-			if (sameDiagram(messageDiagramPresentation, diagramPresentation)) {
+			if (sameDiagram(messageDiagramPresentation, diagramPresentation)
+					&& registerProcessedElement(message, processedElementIds)) {
 				WritteInLog(
 						new StringBuilder("Procesando elementos de mensajes en: ")
 						.append(diagramPresentation.getName())

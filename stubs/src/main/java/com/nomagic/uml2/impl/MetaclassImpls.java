@@ -625,6 +625,27 @@ public final class MetaclassImpls {
         public PropertyImpl(Project project) {
             super(project, "Property");
         }
+
+        /** As SysML classifies a block's property by its type: part, reference, value or constraint property. */
+        @Override
+        public String getHumanType() {
+            com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Type type = getType();
+            boolean sysml = getAppliedStereotypes().stream().anyMatch(s -> s.getOwner() instanceof Profile && "SysML".equals(((Profile) s.getOwner()).getName()));
+            if (sysml || type == null || getOwner() instanceof Association || !isBlock(getOwner(), "Block", "InterfaceBlock", "ConstraintBlock"))
+                return super.getHumanType();
+            if (isBlock(type, "ConstraintBlock"))
+                return "Constraint Property";
+            if (isBlock(type, "Block", "InterfaceBlock"))
+                return getAggregation() == com.nomagic.uml2.ext.magicdraw.classes.mdkernel.AggregationKindEnum.COMPOSITE ? "Part Property" : "Reference Property";
+            return type instanceof DataType ? "Value Property" : super.getHumanType();
+        }
+
+        private static boolean isBlock(com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Element element, String... stereotypes) {
+            for (String name : stereotypes)
+                if (element instanceof ElementImpl && ((ElementImpl) element).getAppliedStereotypes().stream().anyMatch(s -> name.equals(s.getName())))
+                    return true;
+            return false;
+        }
     }
 
     public static class PseudostateImpl extends ElementImpl implements Pseudostate {

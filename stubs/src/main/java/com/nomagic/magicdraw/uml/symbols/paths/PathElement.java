@@ -81,6 +81,8 @@ public class PathElement extends PresentationElement {
         if (box == null) {
             throw new NoRectangleDefinedException("Path has no points: " + getHumanName());
         }
+        // The drawn line has a thickness: a path along an axis still covers one pixel across it.
+        box.setSize(Math.max(1, box.width), Math.max(1, box.height));
         return box;
     }
 
