@@ -114,13 +114,14 @@ public abstract class ElementImpl implements Element {
         return getClass().getInterfaces()[0];
     }
 
-    /** The metaclass name in words ("Activity Parameter Node"), or the SysML stereotype's ("Value Type"). */
+    /** The metaclass name in words ("Activity Parameter Node"), or the last applied SysML stereotype's ("Value Type"). */
     @Override
     public String getHumanType() {
+        String humanType = words(metaclass);
         for (Stereotype stereotype : appliedStereotypes)
             if (stereotype.getOwner() instanceof NamedElement && "SysML".equals(((NamedElement) stereotype.getOwner()).getName()))
-                return words(stereotype.getName());
-        return words(metaclass);
+                humanType = words(stereotype.getName());
+        return humanType;
     }
 
     @Override
