@@ -3,12 +3,12 @@
 // "SysML" holds the SysML stereotypes the plug-in names, each with its base metaclasses and the tags it reads.
 package com.nomagic.magicdraw.core;
 
+import com.nomagic.magicdraw.uml.Finder;
 import com.nomagic.uml2.ext.jmi.helpers.StereotypesHelper;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Class;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Element;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Enumeration;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.EnumerationLiteral;
-import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.NamedElement;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Package;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Property;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Type;
@@ -17,6 +17,7 @@ import com.nomagic.uml2.ext.magicdraw.mdprofiles.Stereotype;
 import com.nomagic.uml2.impl.ElementImpl;
 import com.nomagic.uml2.impl.ElementsFactory;
 import java.util.Arrays;
+import java.util.Collection;
 
 public final class StandardProfiles {
     static final String STANDARD = "UML Standard Profile";
@@ -76,26 +77,26 @@ public final class StandardProfiles {
 
     /** The element standing for a UML metaclass, kept in the standard profile; made on first use. */
     public static Class metaclass(Project project, String name) {
-        Profile standard = null;
-        for (Element e : project.getPrimaryModel().getOwnedElement())
-            if (e instanceof Profile && STANDARD.equals(((Profile) e).getName()))
-                standard = (Profile) e;
-        Package metamodel = null;
-        for (Element e : standard.getOwnedElement())
-            if (e instanceof Package && "UML2 Metamodel".equals(((Package) e).getName()))
-                metamodel = (Package) e;
+        Profile standard = child(project.getPrimaryModel(), Profile.class, STANDARD);
+        Package metamodel = child(standard, Package.class, "UML2 Metamodel");
         if (metamodel == null) {
             metamodel = project.getElementsFactory().createPackageInstance();
             metamodel.setName("UML2 Metamodel");
             metamodel.setOwner(standard);
         }
-        for (Element e : metamodel.getOwnedElement())
-            if (e instanceof Class && name.equals(((Class) e).getName()))
-                return (Class) e;
-        Class metaclass = project.getElementsFactory().createClassInstance();
-        metaclass.setName(name);
-        metaclass.setOwner(metamodel);
+        Class metaclass = child(metamodel, Class.class, name);
+        if (metaclass == null) {
+            metaclass = project.getElementsFactory().createClassInstance();
+            metaclass.setName(name);
+            metaclass.setOwner(metamodel);
+        }
         return metaclass;
+    }
+
+    /** The direct child of that metaclass and name, or null. */
+    private static <T extends Element> T child(Element root, java.lang.Class<T> type, String name) {
+        Collection<T> found = Finder.byNameAll().find(root, type, name);
+        return found.isEmpty() ? null : found.iterator().next();
     }
 
     private static Profile profile(ElementsFactory factory, Package model, String name) {
@@ -121,9 +122,6 @@ public final class StandardProfiles {
     }
 
     private static Type primitive(Profile standard, String name) {
-        for (Element e : standard.getOwnedElement())
-            if (e instanceof Type && name.equals(((NamedElement) e).getName()))
-                return (Type) e;
-        return null;
+        return child(standard, Type.class, name);
     }
 }

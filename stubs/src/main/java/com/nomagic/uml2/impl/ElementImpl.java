@@ -119,9 +119,13 @@ public abstract class ElementImpl implements Element {
     public String getHumanType() {
         String humanType = words(metaclass);
         for (Stereotype stereotype : appliedStereotypes)
-            if (stereotype.getOwner() instanceof NamedElement && "SysML".equals(((NamedElement) stereotype.getOwner()).getName()))
+            if (isSysml(stereotype))
                 humanType = words(stereotype.getName());
         return humanType;
+    }
+
+    protected static boolean isSysml(Stereotype stereotype) {
+        return stereotype.getOwner() instanceof NamedElement && "SysML".equals(((NamedElement) stereotype.getOwner()).getName());
     }
 
     @Override

@@ -4,6 +4,7 @@
 package com.nomagic.uml2.impl;
 
 import com.nomagic.magicdraw.core.Project;
+import com.nomagic.uml2.ext.jmi.helpers.StereotypesHelper;
 import com.nomagic.uml2.ext.magicdraw.actions.mdbasicactions.CallBehaviorAction;
 import com.nomagic.uml2.ext.magicdraw.actions.mdbasicactions.CallOperationAction;
 import com.nomagic.uml2.ext.magicdraw.actions.mdbasicactions.InputPin;
@@ -630,7 +631,7 @@ public final class MetaclassImpls {
         @Override
         public String getHumanType() {
             com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Type type = getType();
-            boolean sysml = getAppliedStereotypes().stream().anyMatch(s -> s.getOwner() instanceof Profile && "SysML".equals(((Profile) s.getOwner()).getName()));
+            boolean sysml = getAppliedStereotypes().stream().anyMatch(ElementImpl::isSysml);
             if (sysml || type == null || getOwner() instanceof Association || !isBlock(getOwner(), "Block", "InterfaceBlock", "ConstraintBlock"))
                 return super.getHumanType();
             if (isBlock(type, "ConstraintBlock"))
@@ -642,7 +643,7 @@ public final class MetaclassImpls {
 
         private static boolean isBlock(com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Element element, String... stereotypes) {
             for (String name : stereotypes)
-                if (element instanceof ElementImpl && ((ElementImpl) element).getAppliedStereotypes().stream().anyMatch(s -> name.equals(s.getName())))
+                if (StereotypesHelper.hasStereotype(element, name))
                     return true;
             return false;
         }
