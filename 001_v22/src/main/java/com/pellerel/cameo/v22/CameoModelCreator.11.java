@@ -9,6 +9,8 @@ import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Association;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.DataType;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Element;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Operation;
+import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Parameter;
+import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.ParameterDirectionKindEnum;
 import com.nomagic.uml2.ext.magicdraw.commonbehaviors.mdbasicbehaviors.OpaqueBehavior;
 import com.nomagic.uml2.ext.magicdraw.commonbehaviors.mdcommunications.Signal;
 import com.nomagic.uml2.ext.magicdraw.compositestructures.mdinternalstructures.ConnectableElement;
@@ -507,7 +509,10 @@ public class CameoModelCreator {
 		DataType dataType = _project.getElementsFactory().createDataTypeInstance();
 		dataType.setName(returnDataType);
 
-		newOperation.setDatatype(dataType);
+		Parameter returnParameter = _project.getElementsFactory().createParameterInstance();
+		returnParameter.setDirection(ParameterDirectionKindEnum.RETURN);
+		returnParameter.setType(dataType);
+		newOperation.getOwnedParameter().add(returnParameter);
 		if (artifact.getParentArtifact() != null) {
 			String OwnerId = ModelElementsHelper
 					.getCameoIdFromUri(artifact.getParentArtifact().getIdentifier());
