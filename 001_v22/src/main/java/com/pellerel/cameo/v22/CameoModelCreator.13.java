@@ -27,7 +27,7 @@ import java.util.logging.Logger;
  * multiplicities, and writes entries to the log.
  */
 public class CameoModelCreator {
-	private static Logger internalLog;
+	private static Logger internalLog = Logger.getLogger(CameoModelCreator.class.getName());
 	
 	//The log entry type
 	public enum TypeOfEntry 
