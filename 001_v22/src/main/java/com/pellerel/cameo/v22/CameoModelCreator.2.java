@@ -217,7 +217,7 @@ public class CameoModelCreator {
 								// "Include" in any case gives an include relationship, and every
 								// other value gives an extend.
 								String kind = Srl2Helper.Instance.getDataValueByKey(artifact, "RelationKind");
-								if(kind.equalsIgnoreCase("Include"))
+								if("Include".equalsIgnoreCase(kind))
 								{
 									createdElement = createIncludeRelationship(artifact);
 								}
@@ -248,11 +248,6 @@ public class CameoModelCreator {
 							else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Instance")||artifact.getType().getJc() == 16059)
 							{
 								createdElement= createInstanceSpecification(artifact);
-								Artifact artifactOwner = artifact.getParentArtifact();
-								if(artifactOwner!= null)
-								{
-									artifactOwner.AddProperty(new Property("Unit", "pepe"));
-								}
 							}
 							else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Usage_RSHP")||artifact.getType().getJc() == 16093)
 							{
