@@ -69,10 +69,7 @@ public class CameoModelCreator
 		// diagram is drawn a second time.
 		if (diagramPresentationElements != null)
 		{
-			for (PresentationElement presentationElement : diagramPresentationElements)
-			{
-				paintedElementsCache.put(presentationElement.getElement().getID(), presentationElement);
-			}
+			GetElementsInPresentationElementRecursive(diagram, paintedElementsCache);
 		}
 		
 		HashMap<String, Element> relationshipsCache = new HashMap<String, Element>(); //we put the relationships into this dictionary while we draw the nodes.
@@ -476,7 +473,7 @@ public class CameoModelCreator
 		}
 		HashMap<String, PresentationElement> paintedElementsCache = new HashMap<String, PresentationElement>();
 	
-		// Unlike drawIBDElements, the cache is filled by a recursive walk over the diagram's
+		// As in drawIBDElements, the cache is filled by a recursive walk over the diagram's
 		// presentation. States nested inside other states are therefore also treated as already
 		// drawn.
 		GetElementsInPresentationElementRecursive(diagram, paintedElementsCache);
