@@ -84,7 +84,9 @@ public class CameoModelCreator {
 
 		if (children != null) {
 			for (PresentationElement child : children) {
-				paintedElementsCache.put(child.getElement().getID(), child);
+				if (child.getElement() != null) {
+					paintedElementsCache.put(child.getElement().getID(), child);
+				}
 
 				if (child.getElement() instanceof Message) {
 					lastChildMessageDrawn = (Message) child.getElement();
@@ -483,7 +485,7 @@ public class CameoModelCreator {
 					}
 					else
 					{
-						WritteInLog("Error ProcessStereotypesFromSRL: " + current.getIsReference() + " - " + current.getParticipant().getName() + " - " + current.getParticipant().getType().getName() + " - " + current.getParticipant().getType().getName().equalsIgnoreCase("SAS_LM_Stereotype"), TypeOfEntry.Information);
+						WritteInLog("Error ProcessStereotypesFromSRL: " + current.getIsReference() + " - " + (current.getParticipant() != null ? current.getParticipant().getName() + " - " + (current.getParticipant().getType() != null ? current.getParticipant().getType().getName() + " - " + current.getParticipant().getType().getName().equalsIgnoreCase("SAS_LM_Stereotype") : "null") : "null"), TypeOfEntry.Information);
 					}
 				}
 				
