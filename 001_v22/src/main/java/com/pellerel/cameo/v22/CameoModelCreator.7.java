@@ -67,8 +67,9 @@ public class CameoModelCreator {
             if (type == null || type == "" || type.equalsIgnoreCase("0") || !isWellKnowedType )
             {
                 // Only reached when TYPE_InSource gives nothing usable. The Type value is mapped
-                // the same way but is not checked against the known list again.
+                // the same way and checked against the known list again.
                 type = getDiagramTypeFromSrl(Srl2Helper.Instance.getDataValueByKey(artifact,"Type"));
+                isWellKnowedType = isWellKnowedDiagramType(type);
                 WritteInLog("Type for Diagram (founded in Diagram_Type): "+type, TypeOfEntry.Information);
             }
 
@@ -103,10 +104,8 @@ public class CameoModelCreator {
 
                 Element theOwner = getOwner(artifact);
             try {
-                    // isWellKnowedType still holds the result for the TYPE_InSource value.
-                    // Whenever the Type fallback above ran, that value was null, "0", empty or
-                    // unknown, so the flag is false here. Creation then makes one attempt in
-                    // theOwner and does not walk up the owners.
+                    // isWellKnowedType holds the result for the type finally chosen above, so
+                    // creation walks up the owners only when that type is known.
                     diagram =  createDiagramBasedOnOwnerAndType(theOwner,type,isWellKnowedType);
                 }
                 catch (IllegalArgumentException aex) {
@@ -301,6 +300,7 @@ public class CameoModelCreator {
                     case "Activity Diagram":
                     case "Class Diagram":
                     case "PackageDiagram":
+                    case "Package Diagram":
                     case "SysML Package Diagram":
                     case "Communication Diagram":
                     case "Component Diagram":
