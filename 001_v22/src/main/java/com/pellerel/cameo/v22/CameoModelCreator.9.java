@@ -73,7 +73,8 @@ public class CameoModelCreator {
 				behaviorId = ModelElementsHelper.getCameoIdFromUri(behaviorId);
 
 				Element behavior = GetOrCreateElementFromCaches(behaviorId);
-				behaviorName = behavior.getHumanName();
+				if (behavior != null)
+					behaviorName = behavior.getHumanName();
 
 				if (behavior instanceof Behavior) {
 					((CallBehaviorAction) newAction).setBehavior((Behavior) behavior);
@@ -255,7 +256,8 @@ public class CameoModelCreator {
 
 		newControlNode = createControlNodeFromKind(controlNodeKind);
 
-		newControlNode.setName(artifact.getName());
+		if (newControlNode != null)
+			newControlNode.setName(artifact.getName());
 
 		return newControlNode;
 
