@@ -1207,7 +1207,7 @@ public class CameoModelParser{
 				// the first owned rule's ID is recorded.
 				if (typeName.equalsIgnoreCase("Constraint Block")) {
 					CameoModelParser.this.WritteInLog("Processing Constraint Block",TypeOfEntry.Information);
-					if( ((com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Class)modelElement).getOwnedRule() != null) {
+					if( ((com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Class)modelElement).getOwnedRule() != null && !((com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Class)modelElement).getOwnedRule().isEmpty()) {
 						List<Element> rule = new ArrayList<Element>(((com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Class)modelElement).getOwnedRule());
 						elementArt.AddProperty(new Property("{constraintRule}", rule.get(0).getID()));										
 					}
