@@ -335,7 +335,6 @@ public class CameoModelParser {
                     }
                 }
                 if (allCustomizationAttributes != null && allCustomizationAttributes.size() > 0) {
-                    allCustomizationAttributes.clear();
                     allCustomizationAttributes = null;
                 }
                 // the list stays in the cache, so it is not cleared
@@ -418,7 +417,7 @@ public class CameoModelParser {
 		                                // The accumulated string is passed to the helper, and the
 		                                // helper's result replaces it. Every value after the first
 		                                // is prefixed with ",".
-		                                theValueOfPropertyAsString = theCharacterForSeparation + GetValueFromPropertyValueElement(theSrlProperty, prop, theValueOfPropertyAsString, val);
+		                                theValueOfPropertyAsString = GetValueFromPropertyValueElement(theSrlProperty, prop, theValueOfPropertyAsString + theCharacterForSeparation, val);
 		                                theCharacterForSeparation = ",";
 		                            }
 		                            if (theModelElementAsSRLArtifact != null) {
