@@ -40,9 +40,7 @@ public class DiagramHelper {
 		HashMap<String,PresentationElement> paintedElementsCache =  new HashMap<String,PresentationElement>();
 		List<PresentationElement> diagramPresentationElements = diagram.getPresentationElements();
 		if (diagramPresentationElements!=null){
-			for (PresentationElement presentationElement : diagramPresentationElements) {
-				paintedElementsCache.put(presentationElement.getElement().getID(), presentationElement);
-			}
+			cachePresentationElements(diagramPresentationElements, paintedElementsCache);
 		}
 		
 		HashMap<String,Element> relationshipsCache = new HashMap<String,Element>();
@@ -235,6 +233,17 @@ public class DiagramHelper {
 		diagramPresentation.setSelected(diagramPresentation.getPresentationElements());
 		diagramPresentation.layout(false);
 		
+	}
+	
+	private static void cachePresentationElements(List<PresentationElement> presentationElements, HashMap<String,PresentationElement> paintedElementsCache){
+		if (presentationElements==null) return;
+		for (PresentationElement presentationElement : presentationElements) {
+			Element shownElement = presentationElement.getElement();
+			if (shownElement!=null && !paintedElementsCache.containsKey(shownElement.getID())){
+				paintedElementsCache.put(shownElement.getID(), presentationElement);
+			}
+			cachePresentationElements(presentationElement.getPresentationElements(), paintedElementsCache);
+		}
 	}
 	
 	/**
