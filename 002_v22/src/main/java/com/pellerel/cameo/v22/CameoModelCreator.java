@@ -1008,7 +1008,9 @@ public class CameoModelCreator {
                         processGraphicalInformationFromCache(DiagramGraphicalInfoById, presentationElement.getElement(), presentationElement);
 
                     }
-                    paintedElementsCache.put(presentationElement.getElement().getID(), presentationElement);
+                    // Symbols without a model element cannot be cached by id
+                    if (presentationElement != null && presentationElement.getElement() != null)
+                        paintedElementsCache.put(presentationElement.getElement().getID(), presentationElement);
                 }
 
 
