@@ -2015,7 +2015,7 @@ public class CameoModelParser {
 			// that lookup is repeated for every element.
 			if ((customizationsByStereotypesCache != null)
 					&& (customizationsByStereotypesCache.containsKey(theStereotype.getID()))) {
-				allCustomizations = customizationsByStereotypesCache.get(theStereotype.getID());
+				allCustomizations = new ArrayList<>(customizationsByStereotypesCache.get(theStereotype.getID()));
 
 				WritteInLog("customizations founded in cache for Stereotype: " + theStereotype.getName(),
 						TypeOfEntry.Information);
@@ -2035,7 +2035,7 @@ public class CameoModelParser {
 					WritteInLog("total customizations retrieved from profile for stereotype: "
 							+ theStereotype.getHumanType() + " are: " + allCustomizations.size(),
 							TypeOfEntry.Information);
-					customizationsByStereotypesCache.put(theStereotype.getID(), allCustomizations);
+					customizationsByStereotypesCache.put(theStereotype.getID(), new ArrayList<>(allCustomizations));
 				}
 			}
 
@@ -2043,7 +2043,8 @@ public class CameoModelParser {
 				List<com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Property> allCustomizationAttributes = null;
 
 				for (com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Class theCustomization : allCustomizations) {
-					allCustomizationAttributes = theCustomization.getOwnedAttribute();
+					allCustomizationAttributes = (theCustomization.getOwnedAttribute() != null)
+							? new ArrayList<>(theCustomization.getOwnedAttribute()) : null;
 
 					if ((allCustomizationAttributes != null) && (allCustomizationAttributes.size() > 0)) {
 						WritteInLog("Number of attributtes retrieved from customization: "
