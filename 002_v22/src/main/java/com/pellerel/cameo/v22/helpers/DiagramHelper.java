@@ -86,7 +86,7 @@ public class DiagramHelper {
 		// The cache is keyed by model element id and seeded from every presentation already on the
 		// diagram. If an element has several presentations, the last one visited wins.
 		HashMap<String, PresentationElement> paintedCache = buildPaintedCache(diagram);
-		HashMap<String, Element> relationshipsToPaint = new HashMap<>();
+		HashMap<String, Element> relationshipsToPaint = new LinkedHashMap<>();
 
 		// Painting continues even when the session cannot be created (for instance when one is
 		// already active). The flag makes sure only a session opened here is closed in the finally
@@ -730,7 +730,7 @@ public class DiagramHelper {
 	            // previousMessage advances whenever a Message gets through endpoint resolution,
 	            // even when no presentation was created for it. It does not advance when a message
 	            // is skipped earlier or throws. Messages are visited in the iteration order of
-	            // relationshipsToPaint, a HashMap.
+	            // relationshipsToPaint, a LinkedHashMap that keeps the order of diagramElements.
 	            if (relationship instanceof Message) {
 	                previousMessage = (Message) relationship;
 	            }
