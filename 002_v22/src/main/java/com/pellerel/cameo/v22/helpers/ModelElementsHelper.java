@@ -269,9 +269,10 @@ public class ModelElementsHelper {
 		} catch (Exception ex){
 			errorAsString.append(ex.getMessage());
 		}
+		try {
 		if(element instanceof TimeEvent) {
 			TimeEvent theTimeEvent = ((TimeEvent)element);
-			String time_value = Srl2Helper.Instance.getDataValueByKey(theSRLElement, "timeValue").toString();
+			String time_value = String.valueOf(Srl2Helper.Instance.getDataValueByKey(theSRLElement, "timeValue"));
 			String time_unit = Srl2Helper.Instance.getDataValueByKey(theSRLElement, "timeUnit");
 			String time_preposition = Srl2Helper.Instance.getDataValueByKey(theSRLElement, "timePreposition");
 			LiteralString literalstring = theProject.getElementsFactory().createLiteralStringInstance();
@@ -279,7 +280,7 @@ public class ModelElementsHelper {
 			TimeExpression time_expression = theProject.getElementsFactory().createTimeExpressionInstance();
 			time_expression.setExpr(literalstring);
 			theTimeEvent.setWhen(time_expression);
-			if (time_preposition.equalsIgnoreCase("After")) {
+			if ("After".equalsIgnoreCase(time_preposition)) {
 				theTimeEvent.setRelative(true);
 			} else {
 				theTimeEvent.setRelative(false);
@@ -309,7 +310,9 @@ public class ModelElementsHelper {
 			constraintValue.setValue(Srl2Helper.Instance.getDataValueByKey(theSRLElement, "Body"));
 			((Constraint)element).setSpecification(constraintValue);
 	    }
+		} finally {
 		SessionManager.getInstance().closeSession(theProject);
+		}
 		
 	}	
     /**
