@@ -571,7 +571,12 @@ public class ServerEventListener extends Thread implements IModelSrlServerEventL
                 Element elementToUpdate = exsistingElements.get(identifier);
                 if (elementToUpdate != null && elementToUpdate instanceof NamedElement) {
 
-                    ((NamedElement) elementToUpdate).setName(requestedElement.getName());
+                    SessionManager.getInstance().createSession(mProject, "Update");
+                    try {
+                        ((NamedElement) elementToUpdate).setName(requestedElement.getName());
+                    } finally {
+                        SessionManager.getInstance().closeSession(mProject);
+                    }
                     saveProject();
                     result = true;
                 }
