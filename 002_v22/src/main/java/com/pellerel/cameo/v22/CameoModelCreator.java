@@ -5741,7 +5741,10 @@ private Element CreateInteractionInstance(Artifact artifact)
 		String returnDataType = Srl2Helper.Instance.getDataValueByKey(artifact, "ReturnType");
 		DataType dataType = this._project.getElementsFactory().createDataTypeInstance();
 		dataType.setName(returnDataType);
-		newOperation.setDatatype(dataType);
+		Parameter returnParameter = this._project.getElementsFactory().createParameterInstance();
+		returnParameter.setDirection(ParameterDirectionKindEnum.RETURN);
+		returnParameter.setType(dataType);
+		newOperation.getOwnedParameter().add(returnParameter);
 		
 		
 		// The operation is attached only when its parent's Cameo ID is already in

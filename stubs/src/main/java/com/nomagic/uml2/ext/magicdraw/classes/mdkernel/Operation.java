@@ -3,13 +3,18 @@
 package com.nomagic.uml2.ext.magicdraw.classes.mdkernel;
 
 import com.nomagic.uml2.impl.ElementImpl;
+import java.util.List;
 
 public interface Operation extends BehavioralFeature {
+    /** The type of the operation's return parameter, as UML derives it; null without one. */
     default Type getType() {
-        return (Type) ElementImpl.slot(this, "type");
+        for (Parameter parameter : getOwnedParameter())
+            if (parameter.getDirection() == ParameterDirectionKindEnum.RETURN)
+                return parameter.getType();
+        return null;
     }
 
-    default void setDatatype(DataType arg0) {
-        ElementImpl.put(this, "type", arg0);
+    default List<Parameter> getOwnedParameter() {
+        return ElementImpl.owned(this, Parameter.class);
     }
 }
