@@ -586,11 +586,10 @@ public class CameoModelCreator {
                     }else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Activity")||artifact.getType().getJc()==16020 ) {		
                     	createdElement=createActivityInstance(artifact);
                     }else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_UCRelation")||artifact.getType().getJc()==16035 ) {		
-                    	// The RelationKind value is read directly, so it must be present.
                     	// "Include" in any case gives an include relationship, and every other
-                    	// value gives an extend.
+                    	// value, or none, gives an extend.
                     	String kind=Srl2Helper.Instance.getDataValueByKey(artifact, "RelationKind");
-                    	if(kind.equalsIgnoreCase("Include")) {
+                    	if("Include".equalsIgnoreCase(kind)) {
                     		createdElement=createIncludeRelationship(artifact);
                     	}else {createdElement=createExtendRelationship(artifact);}
                     }else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_InterfaceBlock")||artifact.getType().getJc()==77716059 ) {		
@@ -605,10 +604,6 @@ public class CameoModelCreator {
                     	createdElement=createPort(artifact);
                     }else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Instance")||artifact.getType().getJc()==16059 ) {		
                     	createdElement=createInstanceSpecification(artifact);
-                    	Artifact parent=artifact.getParentArtifact();
-                    	if(parent!=null) {
-                    		parent.AddProperty(new Property("Unit","pepe"));
-                    	}
                     }else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Usage_RSHP")||artifact.getType().getJc()==16093 ) {		
                     	createdElement=createUsage(artifact);
                     }else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Dependency")||artifact.getType().getJc()==16057 ) {		
@@ -1008,10 +1003,9 @@ public class CameoModelCreator {
                         processGraphicalInformationFromCache(DiagramGraphicalInfoById, presentationElement.getElement(), presentationElement);
 
                     }
-                    // Symbols without a model element cannot be cached by id
-                    if (presentationElement != null && presentationElement.getElement() != null)
-                        paintedElementsCache.put(presentationElement.getElement().getID(), presentationElement);
                 }
+            // Shapes nested in other shapes, such as ports on parts, are seeded too
+            GetElementsInPresentationElementRecursive(diagram, paintedElementsCache);
 
 
             HashMap<String, Element> relationshipsCache = new HashMap<String, Element>();
