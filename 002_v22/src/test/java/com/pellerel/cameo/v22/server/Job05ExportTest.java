@@ -1,6 +1,11 @@
 package com.pellerel.cameo.v22.server;
 
 import com.nomagic.magicdraw.core.Application;
+import com.nomagic.uml2.ext.jmi.helpers.StereotypesHelper;
+import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Class;
+import com.nomagic.uml2.ext.magicdraw.mdprofiles.Profile;
+import com.nomagic.uml2.ext.magicdraw.mdprofiles.Stereotype;
+import com.nomagic.uml2.impl.ElementsFactory;
 import com.pellerel.cameo.v22.PluginHarness;
 import com.pellerel.cameo.v22.helpers.PluginLogger;
 import com.pellerel.cameo.v22.helpers.Srl2Helper;
@@ -111,6 +116,39 @@ class Job05ExportTest {
         assertTrue(line(log, "[DiagramSemanticOnly]", "name=Diagram Drive flow ", "matchedBy=TYPE"), log);
         assertTrue(line(log, "[DiagramSemanticOnly]", "name=Diagram Structure ", "matchedBy=NAME"), log);
         assertEquals(List.of("Driver", "Car", "Start engine", "Run", "fuel"), names(find(last, "Drive flow").GetAllArtifactsAsReferences()));
+    }
+
+    /** Each element with a customized stereotype gets the customization's attributes, and the profile keeps them. */
+    @Test
+    void customizationAttributesReachEveryElementOfTheStereotypeAndStayInTheProfile() throws Exception {
+        ElementsFactory f = h.project.getElementsFactory();
+        Profile profile = f.createProfileInstance();
+        profile.setName("Tracking");
+        profile.setOwner(h.project.getPrimaryModel());
+        Stereotype tracked = f.createStereotypeInstance();
+        tracked.setName("Tracked");
+        tracked.setOwner(profile);
+        StereotypesHelper.setBaseClassesByName(tracked, List.of("Class"));
+        Class customization = f.createClassInstance();
+        customization.setOwner(profile);
+        StereotypesHelper.addStereotypeByString(customization, "Customization");
+        StereotypesHelper.setStereotypePropertyValue(customization,
+                StereotypesHelper.getAppliedStereotypeByString(customization, "Customization"), "customizationTarget", tracked);
+        var attribute = f.createPropertyInstance();
+        attribute.setName("humanType");
+        attribute.setOwner(customization);
+        for (String name : List.of("Tracked 1", "Tracked 2")) {
+            Class c = f.createClassInstance();
+            c.setName(name);
+            c.setOwner(m.pkg);
+            StereotypesHelper.addStereotype(c, tracked);
+        }
+
+        logAfter(() -> { });
+
+        assertEquals(1, customization.getOwnedAttribute().size());
+        assertEquals("Class", value(find(last, "Tracked 1"), "humanType"));
+        assertEquals("Class", value(find(last, "Tracked 2"), "humanType"));
     }
 
     static Artifact last;

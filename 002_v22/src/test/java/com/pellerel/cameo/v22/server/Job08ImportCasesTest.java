@@ -1,0 +1,96 @@
+package com.pellerel.cameo.v22.server;
+
+import com.nomagic.magicdraw.uml.symbols.DiagramPresentationElement;
+import com.nomagic.magicdraw.uml.symbols.PresentationElement;
+import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Diagram;
+import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Element;
+import com.nomagic.uml2.ext.magicdraw.interactions.mdbasicinteractions.Message;
+import com.nomagic.uml2.ext.magicdraw.mdusecases.Extend;
+import com.pellerel.cameo.v22.PluginHarness;
+import com.pellerel.cameo.v22.helpers.ModelElementsHelper;
+import com.pellerel.srl.model.Artifact;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.UnaryOperator;
+
+import static com.pellerel.cameo.v22.server.Srl.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** shared/jobs.md job 8: use cases, an internal block diagram and a sequence diagram imported; the model again under the ids the first import answered. */
+class Job08ImportCasesTest {
+    static PluginHarness h;
+    static Map<String, String> ids;
+
+    @BeforeAll
+    static void importOnce() throws Exception {
+        h = PluginHarness.start("Job08cases.mdzip");
+        String[] r = h.send(command("Create Logical Model", model(id -> id)));
+        assertEquals("", r[1]);
+        ids = Srl.ids(r[0]);
+    }
+
+    @AfterAll
+    static void close() throws Exception {
+        h.close();
+    }
+
+    /** A car with an engine part, an engine block with a port, an internal block diagram of the car showing part and port,
+     *  two use cases with a relation that names no RelationKind, and an interaction whose diagram shows four messages in order. */
+    static Artifact model(UnaryOperator<String> id) {
+        Artifact car = own(art(id.apply("car"), "SAS_LM_Block", "Car"),
+                art(id.apply("engine"), "SAS_LM_Properties", "engine", "Property_Kind", "Part_Property", "RepresentingTypeId", id.apply("eng")),
+                refs(art(id.apply("ibd"), "SAS_LM_Diagram", "Car IBD", "Type", "SysML Internal Block Diagram"), id.apply("engine"), id.apply("shaft")));
+        Artifact engine = own(art(id.apply("eng"), "SAS_LM_Block", "Engine"), art(id.apply("shaft"), "SAS_LM_Port", "shaft"));
+        return own(art("lm", "SAS_LM_LogicalModel", "Again"), car, engine,
+                art(id.apply("uc1"), "SAS_LM_Case", "Drive"), art(id.apply("uc2"), "SAS_LM_Case", "Park"),
+                art(id.apply("ucr"), "SAS_LM_UCRelation", "", "{SourceId}", id.apply("uc2"), "{TargetId}", id.apply("uc1")), trip(id));
+    }
+
+    static final List<String> MESSAGES = List.of("start", "go", "stop", "park");
+
+    static Artifact trip(UnaryOperator<String> id) {
+        Artifact diagram = refs(art(id.apply("sd"), "SAS_LM_Diagram", "Trip SD", "Type", "Sequence Diagram"), id.apply("driver"), id.apply("auto"));
+        Artifact trip = own(art(id.apply("trip"), "SAS_LM_Sequence", "Trip"),
+                art(id.apply("driver"), "SAS_LM_Lifeline", "driver"), art(id.apply("auto"), "SAS_LM_Lifeline", "auto"));
+        for (String m : MESSAGES) {
+            own(trip, art(id.apply(m), "SAS_LM_Message", m, "{SourceId}", id.apply("driver"), "{TargetId}", id.apply("auto")));
+            refs(diagram, id.apply(m));
+        }
+        return own(trip, diagram);
+    }
+
+    static Element el(String srlId) {
+        return ModelElementsHelper.getModelElements(h.project, true).get(ids.get(srlId));
+    }
+
+    @Test
+    void useCaseRelationWithoutKindIsAnExtendOwnedByItsSource() {
+        assertTrue(el("ucr") instanceof Extend);
+        assertSame(el("uc2"), el("ucr").getOwner());
+    }
+
+    @Test
+    void sequenceMessagesAreDrawnInTheirOrder() {
+        DiagramPresentationElement sd = h.project.getDiagram((Diagram) el("sd"));
+        List<String> drawn = sd.collectPresentationElementsRecursively().stream()
+                .filter(pe -> pe.getElement() instanceof Message).map(pe -> ((Message) pe.getElement()).getName()).toList();
+        assertEquals(MESSAGES, drawn);
+    }
+
+    @Test
+    void importingAgainDrawsNoSecondShapeOfThePortOnThePart() throws Exception {
+        String[] r = h.send(command("Create Logical Model", model(ids::get)));
+
+        assertEquals("", r[1]);
+        DiagramPresentationElement ibd = h.project.getDiagram((Diagram) el("ibd"));
+        List<PresentationElement> ports = ibd.collectPresentationElementsRecursively().stream()
+                .filter(pe -> pe.getElement() == el("shaft")).toList();
+        assertEquals(1, ports.size());
+        assertSame(el("engine"), ports.get(0).getParent().getElement());
+    }
+}
