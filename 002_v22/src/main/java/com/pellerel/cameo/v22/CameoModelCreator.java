@@ -123,6 +123,7 @@ import com.pellerel.srl.model.ArtifactOccurrence;
 import com.pellerel.srl.model.Property;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Objects;
 
@@ -1645,7 +1646,7 @@ public class CameoModelCreator {
             }
         }
 
-        HashMap<String, Element> relationshipsCache = new HashMap<String, Element>();
+        HashMap<String, Element> relationshipsCache = new LinkedHashMap<String, Element>();
 
         try {
             // A failure to open the session is logged and drawing continues.
@@ -1680,8 +1681,8 @@ public class CameoModelCreator {
             }
         }
 
-        // relationshipsCache is a HashMap, so relationships, and with them the chain of messages,
-        // are drawn in the hash order of their IDs rather than the order of diagramElements.
+        // relationshipsCache keeps the order of diagramElements, so each message is drawn after the
+        // one before it.
         for (Element relationship : relationshipsCache.values()) {
             if (ArtifactByCameoId.containsKey(relationship.getID())) {
                 Artifact relationshipArtifact = ArtifactByCameoId.get(relationship.getID());
