@@ -53,15 +53,18 @@ class Job08ImportCasesTest {
 
     static final List<String> MESSAGES = List.of("start", "go", "stop", "park");
 
+    /** The interaction, with a UML and a SysML sequence diagram of its messages. */
     static Artifact trip(UnaryOperator<String> id) {
-        Artifact diagram = refs(art(id.apply("sd"), "SAS_LM_Diagram", "Trip SD", "Type", "Sequence Diagram"), id.apply("driver"), id.apply("auto"));
+        Artifact uml = refs(art(id.apply("sd"), "SAS_LM_Diagram", "Trip SD", "Type", "Sequence Diagram"), id.apply("driver"), id.apply("auto"));
+        Artifact sysml = refs(art(id.apply("ssd"), "SAS_LM_Diagram", "Trip SysML SD", "Type", "SysML Sequence Diagram"), id.apply("driver"), id.apply("auto"));
         Artifact trip = own(art(id.apply("trip"), "SAS_LM_Sequence", "Trip"),
                 art(id.apply("driver"), "SAS_LM_Lifeline", "driver"), art(id.apply("auto"), "SAS_LM_Lifeline", "auto"));
         for (String m : MESSAGES) {
             own(trip, art(id.apply(m), "SAS_LM_Message", m, "{SourceId}", id.apply("driver"), "{TargetId}", id.apply("auto")));
-            refs(diagram, id.apply(m));
+            refs(uml, id.apply(m));
+            refs(sysml, id.apply(m));
         }
-        return own(trip, diagram);
+        return own(trip, uml, sysml);
     }
 
     static Element el(String srlId) {
@@ -76,10 +79,11 @@ class Job08ImportCasesTest {
 
     @Test
     void sequenceMessagesAreDrawnInTheirOrder() {
-        DiagramPresentationElement sd = h.project.getDiagram((Diagram) el("sd"));
-        List<String> drawn = sd.collectPresentationElementsRecursively().stream()
-                .filter(pe -> pe.getElement() instanceof Message).map(pe -> ((Message) pe.getElement()).getName()).toList();
-        assertEquals(MESSAGES, drawn);
+        for (String diagram : List.of("sd", "ssd")) {
+            List<String> drawn = h.project.getDiagram((Diagram) el(diagram)).collectPresentationElementsRecursively().stream()
+                    .filter(pe -> pe.getElement() instanceof Message).map(pe -> ((Message) pe.getElement()).getName()).toList();
+            assertEquals(MESSAGES, drawn, diagram);
+        }
     }
 
     @Test
