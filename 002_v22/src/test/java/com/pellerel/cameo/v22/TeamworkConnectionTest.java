@@ -25,7 +25,7 @@ import standin.HostLauncher;
 import standin.ModelSrlServer;
 
 /**
- * Job 2: at start-up the plug-in reads the encrypted connection file from the working folder, logs in
+ * At start-up the plug-in reads the encrypted connection file from the working folder, logs in
  * to Teamwork Cloud and opens the project or branch it names. Activator reads the file from the process
  * working directory (Maven runs the tests in the module folder), so the tests write it there.
  */

@@ -27,7 +27,7 @@ import com.nomagic.uml2.impl.ElementsFactory;
 
 import java.util.List;
 
-/** A small SysML model built with the host's API, for the export tests (jobs 5, 6, 7, 14). */
+/** A small SysML model built with the host's API, for the export tests. */
 final class ExportModel {
     Package pkg;
     Class car, engine, req;

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md section 0: the error paths Request and the commands check, through the running plug-in. */
+/** The error paths Request and the commands check, through the running plug-in. */
 class RequestErrorPathsTest {
     static PluginHarness h;
 

@@ -10,7 +10,7 @@ import com.pellerel.srl.model.Property;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Builds SRL artifacts in code as the platform sends them, for the import jobs 8 and 9 (test helper). */
+/** Builds SRL artifacts in code as the platform sends them, for the import tests (test helper). */
 final class Srl {
     /** An artifact with id, SRL type name (null: none), name and key/value properties. */
     static Artifact art(String id, String type, String name, String... keyValues) {

@@ -6,11 +6,11 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md job 15, through Activator started in the host stand-in. */
-class Job15NotifyTest {
+/** A notification from the ModelSrl server, through Activator started in the host stand-in. */
+class NotifyTest {
     @Test
     void notificationGetsEmptyReply() throws Exception {
-        PluginHarness h = PluginHarness.start("Job15.mdzip");
+        PluginHarness h = PluginHarness.start("Notify.mdzip");
         assertEquals("", h.notify("{\"name\":\"ModelChanged\"}"));
         h.close();
     }

@@ -25,15 +25,15 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md jobs 7 (write side), 8 and 14: `Create Logical Model` of {@link Srl#sampleModel()}, one import. */
-class Job08ImportTest {
+/** `Create Logical Model` of {@link Srl#sampleModel()}, one import. */
+class CreateLogicalModelTest {
     static PluginHarness h;
     static Map<String, String> ids;
     static Map<String, Element> all;
 
     @BeforeAll
     static void importSample() throws Exception {
-        h = PluginHarness.start("Job08.mdzip");
+        h = PluginHarness.start("CreateLogicalModel.mdzip");
         String[] r = h.send(Srl.command("Create Logical Model", Srl.sampleModel()));
         assertEquals("", r[1]);
         ids = Srl.ids(r[0]);

@@ -27,8 +27,8 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md jobs 5, 6, 7, 14 and 18: LogicalModel export of a small SysML model through the running plug-in. */
-class Job05ExportTest {
+/** LogicalModel export of a small SysML model through the running plug-in. */
+class LogicalModelExportTest {
     static PluginHarness h;
     static ExportModel m;
     static final ByteArrayOutputStream guiLog = new ByteArrayOutputStream();
@@ -39,7 +39,7 @@ class Job05ExportTest {
         System.setOut(new PrintStream(new java.io.OutputStream() {
             public void write(int b) { out.write(b); guiLog.write(b); }
         }, true));
-        h = PluginHarness.start("Job5.mdzip");
+        h = PluginHarness.start("LogicalModelExport.mdzip");
         m = new ExportModel(Application.getInstance().getProject());
     }
 
@@ -53,7 +53,7 @@ class Job05ExportTest {
         String log = logAfter(() -> guiLog.reset(), "ExtractDiagramLayout", "true", "ProcessAuxiliaryResources", "false", "IsVerboseModeEnabled", "true");
         Artifact root = last;
         assertEquals("Model Result", root.getType().getName());
-        assertEquals("Job5", root.getName());
+        assertEquals("LogicalModelExport", root.getName());
         assertNull(find(root, "SysML"));
         assertNull(find(root, "UML Standard Profile"));
         assertEquals("Block", value(find(root, m.car.getID()), "Stereotype"));

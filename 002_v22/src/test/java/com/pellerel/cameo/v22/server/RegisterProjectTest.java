@@ -6,11 +6,11 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md job 3, through Activator started in the host stand-in. */
-class Job03RegisterProjectTest {
+/** Registering an opened project with the ModelSrl server, through Activator started in the host stand-in. */
+class RegisterProjectTest {
     @Test
     void startRegistersInstanceAndModelAndConnectsModel() throws Exception {
-        PluginHarness h = PluginHarness.start("Job3.mdzip");
+        PluginHarness h = PluginHarness.start("RegisterProject.mdzip");
         assertEquals(h.listener().getModelInstanceID(), h.instanceId);
         assertTrue(h.server.isInstanceRegistered(h.instanceId));
         assertEquals(h.modelId, h.listener().modelWrapper.getModelId());

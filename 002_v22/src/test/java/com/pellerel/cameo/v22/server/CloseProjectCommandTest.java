@@ -8,15 +8,15 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md job 13, through Activator started in the host stand-in. */
-class Job13CloseProjectTest {
+/** The CLOSE PROJECT command, through Activator started in the host stand-in. */
+class CloseProjectCommandTest {
     @Test
     void closeProjectSavesClosesAndUnregisters() throws Exception {
-        PluginHarness h = PluginHarness.start("Job13.mdzip");
+        PluginHarness h = PluginHarness.start("CloseProject.mdzip");
         ProjectsManager pm = Application.getInstance().getProjectsManager();
 
         String[] r = h.send("{\"name\":\"CLOSE PROJECT\",\"type\":{\"name\":\"Command\"},"
-                + "\"properties\":[{\"key\":\"ProjectPath\",\"value\":\"job13.MDZIP\"}]}");
+                + "\"properties\":[{\"key\":\"ProjectPath\",\"value\":\"closeproject.MDZIP\"}]}");
 
         assertArrayEquals(new String[]{"", ""}, r);
         assertEquals(1, pm.getSaveCount(h.project));

@@ -12,11 +12,11 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md job 10, through Activator started in the host stand-in. */
-class Job10DeleteTest {
+/** The Delete command, through Activator started in the host stand-in. */
+class DeleteTest {
     @Test
     void deleteRemovesElementWithItsChildrenAndSaves() throws Exception {
-        PluginHarness h = PluginHarness.start("Job10.mdzip");
+        PluginHarness h = PluginHarness.start("Delete.mdzip");
         Package pkg = h.project.getElementsFactory().createPackageInstance();
         pkg.setOwner(h.project.getPrimaryModel());
         Class car = h.project.getElementsFactory().createClassInstance();

@@ -6,11 +6,11 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md job 4, through Activator started in the host stand-in. */
-class Job04ProjectCloseTest {
+/** Closing a project in the host, through Activator started in the host stand-in. */
+class ProjectCloseTest {
     @Test
     void closingProjectUnregistersInstanceAndEndsListener() throws Exception {
-        PluginHarness h = PluginHarness.start("Job4.mdzip");
+        PluginHarness h = PluginHarness.start("ProjectClose.mdzip");
         h.closeProject();
         assertFalse(h.server.isInstanceRegistered(h.instanceId));
         assertFalse(h.server.connectedModelIds().contains(h.modelId));

@@ -13,11 +13,11 @@ import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md job 8 with `IsTrySave=true`: no element is created; diagrams are, and the project is saved. */
-class Job08TrySaveTest {
+/** `Create Logical Model` with `IsTrySave=true`: no element is created; diagrams are, and the project is saved. */
+class TrySaveTest {
     @Test
     void trySaveCreatesNoElement() throws Exception {
-        PluginHarness h = PluginHarness.start("Job08Try.mdzip");
+        PluginHarness h = PluginHarness.start("TrySave.mdzip");
         Set<Element> before = new HashSet<>(ModelElementsHelper.getModelElements(h.project, true).values());
 
         String[] r = h.send(Srl.command("Create Logical Model", Srl.sampleModel(), "IsTrySave", "true"));

@@ -17,11 +17,11 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md job 12, through Activator started in the host stand-in. */
-class Job12StereotypesTest {
+/** The Get Stereotypes command, through Activator started in the host stand-in. */
+class GetStereotypesTest {
     @Test
     void listsStereotypesWithMetaclassesAndTags() throws Exception {
-        PluginHarness h = PluginHarness.start("Job12.mdzip");
+        PluginHarness h = PluginHarness.start("GetStereotypes.mdzip");
         Profile profile = h.project.getElementsFactory().createProfileInstance();
         profile.setOwner(h.project.getPrimaryModel());
         Stereotype mine = h.project.getElementsFactory().createStereotypeInstance();

@@ -21,14 +21,14 @@ import java.util.function.UnaryOperator;
 import static com.pellerel.cameo.v22.server.Srl.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md job 8: use cases, an internal block diagram and a sequence diagram imported; the model again under the ids the first import answered. */
-class Job08ImportCasesTest {
+/** Create Logical Model: use cases, an internal block diagram and a sequence diagram imported; the model again under the ids the first import answered. */
+class CreateLogicalModelCasesTest {
     static PluginHarness h;
     static Map<String, String> ids;
 
     @BeforeAll
     static void importOnce() throws Exception {
-        h = PluginHarness.start("Job08cases.mdzip");
+        h = PluginHarness.start("CreateLogicalModelCases.mdzip");
         String[] r = h.send(command("Create Logical Model", model(id -> id)));
         assertEquals("", r[1]);
         ids = Srl.ids(r[0]);

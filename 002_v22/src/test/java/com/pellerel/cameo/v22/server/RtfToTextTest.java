@@ -6,11 +6,11 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md job 16, through Activator started in the host stand-in. */
-class Job16RtfTest {
+/** ExtractPlainTextFromRtf on the plug-in's server wrapper, through Activator started in the host stand-in. */
+class RtfToTextTest {
     @Test
     void extractPlainTextFromRtf() throws Exception {
-        PluginHarness h = PluginHarness.start("Job16.mdzip");
+        PluginHarness h = PluginHarness.start("RtfToText.mdzip");
         StringBuffer plain = new StringBuffer();
         assertTrue(h.wrapper().ExtractPlainTextFromRtf(
                 "{\\rtf1\\ansi{\\fonttbl\\f0\\fswiss Helvetica;}\\f0\\pard Hello {\\b bold} world.\\par Second line.\\par}", plain));

@@ -7,11 +7,11 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md job 17, through Activator started in the host stand-in. */
-class Job17GetContentTest {
+/** GetContent on the plug-in's model wrapper, through Activator started in the host stand-in. */
+class GetContentTest {
     @Test
     void getContentGivesModelSrlFromServer() throws Exception {
-        PluginHarness h = PluginHarness.start("Job17.mdzip");
+        PluginHarness h = PluginHarness.start("GetContent.mdzip");
         StringBuffer content = new StringBuffer(), error = new StringBuffer();
         assertTrue(h.listener().modelWrapper.GetContent("", content, error));
         Artifact model = Srl2Helper.Instance.FromJson(content.toString());

@@ -6,11 +6,11 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md job 1, through Activator started in the host stand-in. */
-class Job01PluginCloseTest {
+/** Closing the plug-in, through Activator started in the host stand-in. */
+class PluginCloseTest {
     @Test
     void closeUnregistersInstanceAndDisposesServer() throws Exception {
-        PluginHarness h = PluginHarness.start("Job1.mdzip");
+        PluginHarness h = PluginHarness.start("PluginClose.mdzip");
         int clients = h.server.clients();
         assertTrue(h.plugin.close());
         assertFalse(h.server.isInstanceRegistered(h.instanceId));

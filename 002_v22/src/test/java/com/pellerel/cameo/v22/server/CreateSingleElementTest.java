@@ -14,11 +14,11 @@ import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md job 9, through Activator started in the host stand-in. */
-class Job09SingleElementTest {
+/** The Create Single Element command, through Activator started in the host stand-in. */
+class CreateSingleElementTest {
     @Test
     void createSingleElementCreatesBlockAnswersItsIdAndSaves() throws Exception {
-        PluginHarness h = PluginHarness.start("Job09.mdzip");
+        PluginHarness h = PluginHarness.start("CreateSingleElement.mdzip");
 
         String[] r = h.send(Srl.command("Create Single Element", Srl.art("srl/x1", "SAS_LM_Block", "Lonely")));
 

@@ -8,11 +8,11 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** shared/jobs.md job 11, through Activator started in the host stand-in. */
-class Job11UpdateTest {
+/** The Update command, through Activator started in the host stand-in. */
+class UpdateTest {
     @Test
     void updateRenamesElementAndSaves() throws Exception {
-        PluginHarness h = PluginHarness.start("Job11.mdzip");
+        PluginHarness h = PluginHarness.start("Update.mdzip");
         Class car = h.project.getElementsFactory().createClassInstance();
         car.setName("Car");
         car.setOwner(h.project.getPrimaryModel());
