@@ -1,5 +1,5 @@
 // Stand-in for the platform's SRL library (com.pellerel.srl.model.ArtifactType), which is not in the code base.
-// Members as the plug-in calls them (shared/gaps.md D.3). Types are shared, mutable reference objects.
+// Members as the plug-in calls them. Types are shared, mutable reference objects.
 package com.pellerel.srl.model;
 
 import com.google.gson.annotations.Expose;

@@ -1,5 +1,5 @@
 // Stand-in for the platform's SRL library (com.pellerel.srl.model.MetaData), which is not in the code base.
-// Members as the plug-in calls them (shared/gaps.md D.5).
+// Members as the plug-in calls them.
 package com.pellerel.srl.model;
 
 import com.google.gson.annotations.Expose;

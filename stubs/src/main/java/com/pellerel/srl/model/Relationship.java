@@ -1,5 +1,5 @@
 // Stand-in for the platform's SRL library (com.pellerel.srl.model.Relationship), which is not in the code base.
-// Members as the plug-in calls them (shared/gaps.md D.6). The plug-in only reads relationships from requests.
+// Members as the plug-in calls them. The plug-in only reads relationships from requests.
 package com.pellerel.srl.model;
 
 import com.google.gson.annotations.Expose;

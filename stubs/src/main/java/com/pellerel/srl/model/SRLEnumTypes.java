@@ -1,5 +1,5 @@
 // Stand-in for the platform's SRL library (com.pellerel.srl.model.SRLEnumTypes), which is not in the code base.
-// Constants as the plug-in uses them (shared/gaps.md D.7).
+// Constants as the plug-in uses them.
 package com.pellerel.srl.model;
 
 public class SRLEnumTypes {
