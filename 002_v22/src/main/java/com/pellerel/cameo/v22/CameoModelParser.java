@@ -2015,7 +2015,7 @@ public class CameoModelParser {
 			// that lookup is repeated for every element.
 			if ((customizationsByStereotypesCache != null)
 					&& (customizationsByStereotypesCache.containsKey(theStereotype.getID()))) {
-				allCustomizations = new ArrayList<>(customizationsByStereotypesCache.get(theStereotype.getID()));
+				allCustomizations = customizationsByStereotypesCache.get(theStereotype.getID());
 
 				WritteInLog("customizations founded in cache for Stereotype: " + theStereotype.getName(),
 						TypeOfEntry.Information);
@@ -2035,7 +2035,7 @@ public class CameoModelParser {
 					WritteInLog("total customizations retrieved from profile for stereotype: "
 							+ theStereotype.getHumanType() + " are: " + allCustomizations.size(),
 							TypeOfEntry.Information);
-					customizationsByStereotypesCache.put(theStereotype.getID(), new ArrayList<>(allCustomizations));
+					customizationsByStereotypesCache.put(theStereotype.getID(), allCustomizations);
 				}
 			}
 
@@ -2043,8 +2043,7 @@ public class CameoModelParser {
 				List<com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Property> allCustomizationAttributes = null;
 
 				for (com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Class theCustomization : allCustomizations) {
-					allCustomizationAttributes = (theCustomization.getOwnedAttribute() != null)
-							? new ArrayList<>(theCustomization.getOwnedAttribute()) : null;
+					allCustomizationAttributes = theCustomization.getOwnedAttribute();
 
 					if ((allCustomizationAttributes != null) && (allCustomizationAttributes.size() > 0)) {
 						WritteInLog("Number of attributtes retrieved from customization: "
@@ -2098,11 +2097,9 @@ public class CameoModelParser {
 						}
 					}
 				}
-				if ((allCustomizationAttributes != null) && (allCustomizationAttributes.size() > 0)) {
-					allCustomizationAttributes.clear();
-					allCustomizationAttributes = null;
-				}
-				allCustomizations.clear();
+				// Neither list is cleared: the attributes are the customization's own, and the
+				// customizations stay in the cache for the next element.
+				allCustomizationAttributes = null;
 				allCustomizations = null;
 			}
 		} catch (Exception ex) {
