@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
 
 import org.apache.commons.io.IOUtils;
 
@@ -20,6 +21,7 @@ import org.apache.commons.io.IOUtils;
 	public class Activator extends Plugin {
 
 		ServerEventListener listener = null;
+		HashMap<Project, ServerEventListener> listeners = new HashMap<Project, ServerEventListener>();
 		ModelSrlServerWrapper Server=null;
 		String twcServerUrlFromParameters = null;
 		String twcServerUser = null;
@@ -105,12 +107,13 @@ import org.apache.commons.io.IOUtils;
 		    	@Override
 		        public void projectOpened(Project project) {
 		    		listener = new ServerEventListener(project, Server);
+	    		listeners.put(project, listener);
 			        listener.start();
 		        }
 		        @Override
 		        public void projectClosed(Project project) {
         			// inform listener that project has been closed
-		        	listener.sendCloseProjectSignal();
+		        	listeners.remove(project).sendCloseProjectSignal();
 		        }
 		    });
 
