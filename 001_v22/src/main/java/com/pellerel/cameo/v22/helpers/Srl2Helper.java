@@ -22,6 +22,7 @@ public class Srl2Helper
 	public Srl2Helper(){
 		MagicDrawInstanceArtType = new ArtifactType("MagicDrawInstance");
 		MagicDrawModelArtType = new ArtifactType("MagicDrawModel");
+		ErrorArtType = new ArtifactType("Error");
 	}
 	
 	public String ToJson(Artifact rootArtifact)

@@ -30,10 +30,6 @@ public class Srl2Helper {
 
     public ArtifactType MagicDrawInstanceArtType = null;
     public ArtifactType MagicDrawModelArtType = null;
-    /**
-     * The constructor leaves this null, and BuildError copies whatever value it holds at call
-     * time.
-     */
     public ArtifactType ErrorArtType = null;
 
     /**
@@ -48,6 +44,7 @@ public class Srl2Helper {
     {
         this.MagicDrawInstanceArtType = new ArtifactType("MagicDrawInstance");
         this.MagicDrawModelArtType = new ArtifactType("MagicDrawModel");
+        this.ErrorArtType = new ArtifactType("Error");
     }
     public static class StringDictionaryResult {
         private final Map<String, String> value;

@@ -24,11 +24,11 @@ class RequestErrorPathsTest {
         h.close();
     }
 
-    /** The description of the error artifact (type null) the reply carries; the response is empty. */
+    /** The description of the error artifact (type Error) the reply carries; the response is empty. */
     static String error(String[] reply) {
         assertEquals("", reply[0]);
         JsonObject err = Cmd.json(reply[1]);
-        assertTrue(err.get("type").isJsonNull());
+        assertEquals("Error", err.getAsJsonObject("type").get("name").getAsString());
         return err.get("description").getAsString();
     }
 
