@@ -609,7 +609,7 @@ public class ModelElementsHelper {
     
     /**
      * Serializes the stereotype's properties, derived ones included, to JSON. Returns null when
-     * there are none. Untyped properties stay writable "String".
+     * there are none. Untyped properties and other data types stay writable "String".
      */
     public static String GetAndSerializeAttributtesFromStereotype(Stereotype theStereotype){
     	String serializedResult = null;
@@ -634,7 +634,7 @@ public class ModelElementsHelper {
 	     		   			   prop.getType() instanceof BooleanProperty || 
 	     		   			   prop.getType() instanceof DataType && prop.getType().getName().equalsIgnoreCase("Real")) {
 				    	theAttribute.AttributeType = "LiteralReal";
-	     		   	} else if (prop.getType() instanceof Element && (!(prop.getType() instanceof EnumerationLiteral) && !(prop.getType() instanceof Enumeration))) {
+	     		   	} else if (prop.getType() instanceof Element && !(prop.getType() instanceof DataType) && (!(prop.getType() instanceof EnumerationLiteral) && !(prop.getType() instanceof Enumeration))) {
 	     		   		theAttribute.IsWritable = false;
 	     		   		theAttribute.AttributeType = "String";
 	     		    } else if (prop.getType() instanceof Enumeration) { // enumerations list the names of their literals

@@ -51,6 +51,7 @@ class GetStereotypesTest {
         JsonArray requirement = tags(byName.get("Requirement"));
         assertEquals("Id", requirement.get(0).getAsJsonObject().get("AttributeName").getAsString());
         assertEquals("Text", requirement.get(1).getAsJsonObject().get("AttributeName").getAsString());
+        assertTrue(requirement.get(1).getAsJsonObject().get("IsWritable").getAsBoolean());
         h.close();
     }
 
