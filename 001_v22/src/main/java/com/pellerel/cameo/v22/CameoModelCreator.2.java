@@ -272,7 +272,7 @@ public class CameoModelCreator {
 							{
 								createdElement= createConnector(artifact);
 
-							}else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Link_RSHP")||artifact.getType().getJc() == 16041)
+							}else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Link_RSHP")||artifact.getType().getJc() == 16154)
 							{
 								createdElement= createConnector(artifact);
 
@@ -371,7 +371,7 @@ public class CameoModelCreator {
 							{
 								createdElement = CreateComponent(artifact);
 							}
-							else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Node")||artifact.getType().getJc() == 16087)
+							else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Node")||artifact.getType().getJc() == 16083)
 							{
 								createdElement= createNode(artifact);
 							}

@@ -558,10 +558,10 @@ public class CameoModelCreator {
 		if (interactionKind != null && interactionKind.getValue().equals("CombinedFragment"))
 		{
 			CombinedFragment cf = _project.getElementsFactory().createCombinedFragmentInstance();
-			String operator = artifact.GetPropertyByKey("Operator_Kind").getValue();
 			try {
-				// A failed operator lookup is caught silently, so the fragment keeps the factory's
-				// default operator.
+				// A missing or failed operator lookup is caught silently, so the fragment keeps the
+				// factory's default operator.
+				String operator = artifact.GetPropertyByKey("Operator_Kind").getValue();
 				InteractionOperatorKindEnum operatorEnum = InteractionOperatorKindEnum.getByName(operator);
 				cf.setInteractionOperator(operatorEnum);
 			}

@@ -619,7 +619,7 @@ public class CameoModelCreator {
                     	createdElement=createProperty(artifact);
                     }else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Connector")||artifact.getType().getJc()==16081 ) {		
                     	createdElement=createConnector(artifact);
-                    }else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Link_RSHP")||artifact.getType().getJc()==16041 ) {		
+                    }else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Link_RSHP")||artifact.getType().getJc()==16154 ) {		
                     	createdElement=createConnector(artifact);
                     }else if(artifact.getType().getName().equalsIgnoreCase("SAS_FM_DataElement")||artifact.getType().getJc()==16102 ) {		
                     	createdElement=createParameter(artifact);
@@ -669,7 +669,7 @@ public class CameoModelCreator {
                     	}
                     }else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_UMLComponent")||artifact.getType().getJc()==16082 ) {	
                     	createdElement=CreateComponent(artifact);
-                    }else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Node")||artifact.getType().getJc()==16087 ) {	
+                    }else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Node")||artifact.getType().getJc()==16083 ) {	
                     	createdElement=createNode(artifact);
                     }else if(artifact.getType().getName().equalsIgnoreCase("SAS_LM_Device")||artifact.getType().getJc()==16085 ) {	
                     	createdElement=createDevice(artifact);
@@ -4008,10 +4008,10 @@ private Element CreateInteractionInstance(Artifact artifact)
 	if (interactionKind!=null&&interactionKind.getValue().equals("CombinedFragment"))
 	{
 		CombinedFragment cf = _project.getElementsFactory().createCombinedFragmentInstance();
-		String operator = artifact.GetPropertyByKey("Operator_Kind").getValue();
 		try
 		{
-			// A failed operator lookup is swallowed, and the fragment is kept without an operator.
+			// A missing or failed operator lookup is swallowed, and the fragment is kept without an operator.
+			String operator = artifact.GetPropertyByKey("Operator_Kind").getValue();
 			InteractionOperatorKindEnum operatorEnum= InteractionOperatorKindEnum.getByName(operator);
 			cf.setInteractionOperator(operatorEnum);
 		}

@@ -1,14 +1,20 @@
 package com.pellerel.cameo.v22.server;
 
+import com.google.gson.Gson;
 import com.nomagic.magicdraw.uml.symbols.DiagramPresentationElement;
 import com.nomagic.magicdraw.uml.symbols.PresentationElement;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Diagram;
+import com.nomagic.uml2.ext.magicdraw.compositestructures.mdinternalstructures.Connector;
+import com.nomagic.uml2.ext.magicdraw.deployments.mdnodes.Deployment;
+import com.nomagic.uml2.ext.magicdraw.deployments.mdnodes.Node;
+import com.nomagic.uml2.ext.magicdraw.interactions.mdfragments.CombinedFragment;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Element;
 import com.nomagic.uml2.ext.magicdraw.interactions.mdbasicinteractions.Message;
 import com.nomagic.uml2.ext.magicdraw.mdusecases.Extend;
 import com.pellerel.cameo.v22.PluginHarness;
 import com.pellerel.cameo.v22.helpers.ModelElementsHelper;
 import com.pellerel.srl.model.Artifact;
+import com.pellerel.srl.model.ArtifactType;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -21,7 +27,7 @@ import java.util.function.UnaryOperator;
 import static com.pellerel.cameo.v22.server.Srl.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Create Logical Model: use cases, an internal block diagram and a sequence diagram imported; the model again under the ids the first import answered. */
+/** Create Logical Model: use cases, an internal block diagram, a sequence diagram and elements known by their code imported; the model again under the ids the first import answered. */
 class CreateLogicalModelCasesTest {
     static PluginHarness h;
     static Map<String, String> ids;
@@ -40,7 +46,8 @@ class CreateLogicalModelCasesTest {
     }
 
     /** A car with an engine part, an engine block with a port, an internal block diagram of the car showing part and port,
-     *  two use cases with a relation that names no RelationKind, and an interaction whose diagram shows four messages in order. */
+     *  two use cases with a relation that names no RelationKind, an interaction whose diagram shows four messages in order
+     *  and a combined fragment without operator, and a node, a deployment and a link typed by their code alone. */
     static Artifact model(UnaryOperator<String> id) {
         Artifact car = own(art(id.apply("car"), "SAS_LM_Block", "Car"),
                 art(id.apply("engine"), "SAS_LM_Properties", "engine", "Property_Kind", "Part_Property", "RepresentingTypeId", id.apply("eng")),
@@ -48,7 +55,15 @@ class CreateLogicalModelCasesTest {
         Artifact engine = own(art(id.apply("eng"), "SAS_LM_Block", "Engine"), art(id.apply("shaft"), "SAS_LM_Port", "shaft"));
         return own(art("lm", "SAS_LM_LogicalModel", "Again"), car, engine,
                 art(id.apply("uc1"), "SAS_LM_Case", "Drive"), art(id.apply("uc2"), "SAS_LM_Case", "Park"),
-                art(id.apply("ucr"), "SAS_LM_UCRelation", "", "{SourceId}", id.apply("uc2"), "{TargetId}", id.apply("uc1")), trip(id));
+                art(id.apply("ucr"), "SAS_LM_UCRelation", "", "{SourceId}", id.apply("uc2"), "{TargetId}", id.apply("uc1")), trip(id),
+                coded(id.apply("node"), "Node", 16083), coded(id.apply("deploy"), "Deployment", 16087), coded(id.apply("link"), "Link", 16154));
+    }
+
+    /** An artifact whose type is known by its code only. */
+    static Artifact coded(String id, String type, int jc) {
+        Artifact a = art(id, null, type + " by code");
+        a.setType(new Gson().fromJson("{\"name\":\"" + type + "\",\"jc\":" + jc + "}", ArtifactType.class));
+        return a;
     }
 
     static final List<String> MESSAGES = List.of("start", "go", "stop", "park");
@@ -58,7 +73,8 @@ class CreateLogicalModelCasesTest {
         Artifact uml = refs(art(id.apply("sd"), "SAS_LM_Diagram", "Trip SD", "Type", "Sequence Diagram"), id.apply("driver"), id.apply("auto"));
         Artifact sysml = refs(art(id.apply("ssd"), "SAS_LM_Diagram", "Trip SysML SD", "Type", "SysML Sequence Diagram"), id.apply("driver"), id.apply("auto"));
         Artifact trip = own(art(id.apply("trip"), "SAS_LM_Sequence", "Trip"),
-                art(id.apply("driver"), "SAS_LM_Lifeline", "driver"), art(id.apply("auto"), "SAS_LM_Lifeline", "auto"));
+                art(id.apply("driver"), "SAS_LM_Lifeline", "driver"), art(id.apply("auto"), "SAS_LM_Lifeline", "auto"),
+                art(id.apply("frag"), "SAS_LM_Sequence", "alt", "Interaction_Kind", "CombinedFragment"));
         for (String m : MESSAGES) {
             own(trip, art(id.apply(m), "SAS_LM_Message", m, "{SourceId}", id.apply("driver"), "{TargetId}", id.apply("auto")));
             refs(uml, id.apply(m));
@@ -75,6 +91,14 @@ class CreateLogicalModelCasesTest {
     void useCaseRelationWithoutKindIsAnExtendOwnedByItsSource() {
         assertTrue(el("ucr") instanceof Extend);
         assertSame(el("uc2"), el("ucr").getOwner());
+    }
+
+    @Test
+    void elementsKnownByTheirCodeOrWithoutOperatorGetTheirOwnKind() {
+        assertTrue(el("node") instanceof Node);
+        assertTrue(el("deploy") instanceof Deployment);
+        assertTrue(el("link") instanceof Connector);
+        assertTrue(el("frag") instanceof CombinedFragment);
     }
 
     @Test
