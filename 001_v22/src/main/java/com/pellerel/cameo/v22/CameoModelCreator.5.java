@@ -325,8 +325,8 @@ public class CameoModelCreator {
 	private ShapeElement PaintStateIfSo(Element element, HashMap<String, PresentationElement> paintedElementsCache, PresentationElement diagram) {
 		ShapeElement paintedElement = null;
 		// The element must have an owner. There are three cases: inside a region of an orthogonal
-		// state, the shape goes into the matching region view; inside a region of another kind of
-		// state, it goes into the state's shape; directly under a StateMachine, it goes on the
+		// state, the shape goes into the matching region view, or the state's shape when none
+		// matches; inside a region of another kind of state, it goes into the state's shape; directly under a StateMachine, it goes on the
 		// diagram. In any other case null is returned and nothing is painted.
 		Element owner = element.getOwner();
 		Element ownerOfOwner = owner.getOwner();
@@ -350,9 +350,10 @@ public class CameoModelCreator {
 				
 				((DiagramPresentationElement)diagram).layout(false);
 				StateView paintedStateViewOwner = (StateView) paintedStateOwner;
-				// region is null when the state view shows no view for this model region.
+				// region is null when the state view shows no view for this model region; the
+				// child then goes into the state view itself.
 				PresentationElement region = GetRegionView(paintedStateViewOwner, (Region) owner);
-				paintedElement = TryCreateShapeElemnent(element, region, paintedElementsCache);
+				paintedElement = TryCreateShapeElemnent(element, region != null ? region : paintedStateViewOwner, paintedElementsCache);
 			} else {
 				WritteInLog("Painting Child of State" + ownerState.getHumanName() + "child name: " + element.getHumanName(), TypeOfEntry.Information);
 				if (!paintedElementsCache.containsKey(ownerOfOwner.getID())) {
