@@ -393,12 +393,11 @@ public class CameoModelParser{
 				Slot modelElementAsSlot = (Slot)modelElement;
 				if (modelElementAsSlot!=null) {
 					// The defining feature is read only when the slot holds at least one value.
-					// Value comes from the defining feature's representation text, not from the
-					// slot's value list.
+					// Value comes from the representation text of the slot's first value.
 					if (modelElementAsSlot.getValue()!=null && modelElementAsSlot.getValue().size()>0) {
 						String nameOfProperty =modelElementAsSlot.getDefiningFeature().getName();	
 						elementArt.AddProperty(new Property("{Inner Property Kind}", nameOfProperty));															
-						String valueOfProperty =modelElementAsSlot.getDefiningFeature().get_representationText();
+						String valueOfProperty =modelElementAsSlot.getValue().get(0).get_representationText();
 						CameoModelParser.this.WritteInLog("Processing Slot Value .get_representationText() "+valueOfProperty,TypeOfEntry.Information);
 						elementArt.AddProperty(new Property("Value" , valueOfProperty));	
 						elementArt.AddProperty(new Property("Element_Type" , modelElementAsSlot.getHumanType()));	

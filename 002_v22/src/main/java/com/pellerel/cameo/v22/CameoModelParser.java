@@ -863,11 +863,11 @@ public class CameoModelParser {
                 elementArt.setType(propertyArtifactType);
                 Slot modelElementAsSlot = (Slot) modelElement;
                 // Properties are added only when the slot holds at least one value. The "Value"
-                // entry comes from the defining feature's representation text.
+                // entry comes from the representation text of the slot's first value.
                 if (modelElementAsSlot != null && modelElementAsSlot.getValue() != null && modelElementAsSlot.getValue().size() > 0) {
                     String nameOfProperty = modelElementAsSlot.getDefiningFeature().getName();
                     elementArt.AddProperty(new Property("{Inner Property Kind}", nameOfProperty));
-                    String valueOfProperty = modelElementAsSlot.getDefiningFeature().get_representationText();
+                    String valueOfProperty = modelElementAsSlot.getValue().get(0).get_representationText();
                     WritteInLog("Processing Slot Value .get_representationText() " + valueOfProperty, TypeOfEntry.Information);
                     elementArt.AddProperty(new Property("Value", valueOfProperty));
                     elementArt.AddProperty(new Property("Element_Type", modelElementAsSlot.getHumanType()));

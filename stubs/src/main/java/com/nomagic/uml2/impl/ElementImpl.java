@@ -8,6 +8,7 @@ import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Element;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.NamedElement;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.Property;
 import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.TypedElement;
+import com.nomagic.uml2.ext.magicdraw.classes.mdkernel.ValueSpecification;
 import com.nomagic.uml2.ext.magicdraw.mdprofiles.Stereotype;
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -139,6 +140,8 @@ public abstract class ElementImpl implements Element {
         Object text = slots.get("representationText");
         if (text != null)
             return (String) text;
+        if (this instanceof ValueSpecification && slots.get("value") != null)
+            return String.valueOf(slots.get("value"));
         String name = this instanceof NamedElement ? ((NamedElement) this).getName() : "";
         if (this instanceof TypedElement && ((TypedElement) this).getType() != null)
             return name + " : " + ((TypedElement) this).getType().getName();

@@ -23,7 +23,9 @@ import com.nomagic.uml2.ext.magicdraw.statemachines.mdbehaviorstatemachines.Regi
 import com.nomagic.uml2.ext.magicdraw.statemachines.mdbehaviorstatemachines.State;
 import com.nomagic.uml2.ext.magicdraw.statemachines.mdbehaviorstatemachines.StateMachine;
 import com.nomagic.uml2.ext.magicdraw.statemachines.mdbehaviorstatemachines.Transition;
+import com.nomagic.uml2.impl.ElementImpl;
 import com.nomagic.uml2.impl.ElementsFactory;
+import com.nomagic.uml2.impl.MetaclassImpls;
 
 import java.util.List;
 
@@ -34,6 +36,7 @@ final class ExportModel {
     Property part, owner;
     Association assoc, shared;
     DataType speed;
+    Slot carSpeed;
     Abstraction satisfy;
     Activity drive;
     ActivityPartition lane1, lane2;
@@ -64,7 +67,14 @@ final class ExportModel {
         shared = association(f, owner, end(f, engine));
         speed = named(f.createDataTypeInstance(), "Speed", pkg);
         StereotypesHelper.addStereotypeByString(speed, "ValueType");
-        named(f.createPropertyInstance(), "topSpeed", car).setType(speed);
+        Property topSpeed = named(f.createPropertyInstance(), "topSpeed", car);
+        topSpeed.setType(speed);
+        carSpeed = new MetaclassImpls.SlotImpl(project);
+        carSpeed.setOwner(named(f.createInstanceSpecificationInstance(), "myCar", pkg));
+        ((ElementImpl) carSpeed).setSlot("definingFeature", topSpeed);
+        LiteralString value = f.createLiteralStringInstance();
+        value.setValue("200");
+        value.setOwner(carSpeed);
         req = named(f.createClassInstance(), "Max speed", pkg);
         StereotypesHelper.addStereotypeByString(req, "Requirement");
         StereotypesHelper.setStereotypePropertyValue(req, StereotypesHelper.getAppliedStereotypeByString(req, "Requirement"), "Id", "R-1");

@@ -64,6 +64,7 @@ class LogicalModelExportTest {
         assertEquals(m.assoc.getID(), value(part, "PropertyAssociationId"));
         assertEquals("Reference Property", find(root, "owner").getType().getName());
         assertEquals("Value Property", find(root, "topSpeed").getType().getName());
+        assertEquals("200", value(find(root, m.carSpeed.getID()), "Value"));
         Artifact req = find(root, "Max speed");
         assertEquals("R-1", value(req, "Requirement Id"));
         assertEquals("The car shall reach 200 km/h.", req.getDescription());
