@@ -326,8 +326,9 @@ public class CameoModelCreator {
 		ShapeElement paintedElement = null;
 		// The element must have an owner. There are three cases: inside a region of an orthogonal
 		// state, the shape goes into the matching region view, or the state's shape when none
-		// matches; inside a region of another kind of state, it goes into the state's shape; directly under a StateMachine, it goes on the
-		// diagram. In any other case null is returned and nothing is painted.
+		// matches; inside a region of another kind of state, it goes into the state's shape;
+		// directly under a StateMachine, it goes on the diagram. In any other case null is
+		// returned and nothing is painted.
 		Element owner = element.getOwner();
 		Element ownerOfOwner = owner.getOwner();
 
