@@ -140,8 +140,9 @@ public abstract class ElementImpl implements Element {
         Object text = slots.get("representationText");
         if (text != null)
             return (String) text;
-        if (this instanceof ValueSpecification && slots.get("value") != null)
-            return String.valueOf(slots.get("value"));
+        Object value = slots.get("value");
+        if (this instanceof ValueSpecification && value != null)
+            return String.valueOf(value);
         String name = this instanceof NamedElement ? ((NamedElement) this).getName() : "";
         if (this instanceof TypedElement && ((TypedElement) this).getType() != null)
             return name + " : " + ((TypedElement) this).getType().getName();
