@@ -107,7 +107,7 @@ import org.apache.commons.io.IOUtils;
 		    	@Override
 		        public void projectOpened(Project project) {
 		    		listener = new ServerEventListener(project, Server);
-	    		listeners.put(project, listener);
+		    		listeners.put(project, listener);
 			        listener.start();
 		        }
 		        @Override
